@@ -13,8 +13,8 @@ import parameters.parameters_2;
  */
 public class MisawaKamatani {
 	/**
-	 * Number of characters past the last score improvement that extension may scan; one counter is
-	 * shared by both directions.
+	 * Number of characters past the last score improvement that extension may scan in each
+	 * direction.
 	 */
 	public static int extention = 20;
 
@@ -157,6 +157,7 @@ public class MisawaKamatani {
 				// exact match
 				int[] hitPos = BWT1.exactMatch(word);
 				if(hitPos != null){
+					int next = window;
 					for(int j = 0; j < hitPos.length; j++){
 						// extend hit and report it if the E value is small enough
 						double[] S = BWT1.getHighScoreRegion(hitPos[j], query, window);
@@ -169,11 +170,12 @@ public class MisawaKamatani {
 							tmp[3] = hitPos[j] + S[1];
 							tmp[4] = hitPos[j] + S[2];
 							BWT1.output(tmp, params, queryName, query, 10);
-							// Jumps past the end of the reported region; the loop step then adds
-							// another windowSize.
-							window = (int)(window + S[2]);
+							next = Math.max(next, (int)(window + S[2]));
 						}
 					}
+					// Jumps past the furthest end of the word's reported regions; the loop step
+					// then adds another windowSize.
+					window = next;
 				}
 			}
 		}
@@ -320,14 +322,15 @@ public class MisawaKamatani {
 				tsuishiCount = 0; 
 			}
 		}
-		/** extend forward */
+		/** extend forward from the best backward score */
+		Stmp = Smax;
+		tsuishiCount = 0;
 		for(int i = 1; i < queryLen && 
 		(i + targetPos < target.length && i + queryPos < query.length()); i++){
 			// match score
 			char g = target[i + targetPos];
 			char q = query.charAt(i + queryPos);
 			Stmp = Stmp + (ScoreMatrix[charToInt(g)][charToInt(q)]);
-			// Not reset after the backward pass, so non-improving characters there count here too.
 			tsuishiCount++;
 			if(tsuishiCount > extention) break;
 			// save max value position
@@ -365,7 +368,7 @@ public class MisawaKamatani {
 	}
 	public int percentMatch(String query, int qStart, int qEnd, char[] target, int tStart, int tEnd){
 		int diff = 0;
-		int Ti = tStart;
+		int Ti = tStart - 1;
 		int count = 0;
 		// Returns the truncated mismatch percentage: 3 of 20 gives 15. Reaching the end of target
 		// stops early.
