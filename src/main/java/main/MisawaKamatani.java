@@ -124,6 +124,7 @@ public class MisawaKamatani {
 		}catch(Exception e){
 			System.out.println(e.getMessage());
 		}
+		if(bwtOrg == null) return;
 		
 		free = runtime.freeMemory();
 		long beforeConstructor = max - free;
@@ -267,7 +268,7 @@ public class MisawaKamatani {
 		
 		sp = C[n];
 		ep = C[n + 1] - 1;
-		if(sp >= ep) return null;
+		if(sp > ep) return null;
 		
 		for(int i = len - 2; i >= 0; i--){
 			c = query[i];
