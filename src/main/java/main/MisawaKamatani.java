@@ -39,13 +39,12 @@ public class MisawaKamatani {
 	public int dataSize;
 
 	/**
-	 * @param bwtwed BWT string
+	 * @param BWT BWT string
 	 */
-	public MisawaKamatani(char[] bwtwed){
+	public MisawaKamatani(char[] BWT){
 		/** make Occ[char index][pos] */
-		dataSize = bwtwed.length;
+		dataSize = BWT.length;
 		final int len = dataSize;
-		char[] BWT = bwtwed;
 		
 		Occ = new int[max][len];
 		int[] count = new int[max];
