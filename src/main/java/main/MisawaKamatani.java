@@ -184,8 +184,6 @@ public class MisawaKamatani {
 		System.out.println(params.bwtName[0] + "\tsearch\t" +(finish-start) + "\tms");
 	}
 	public void output(double[] result, parameters_2 param, String queryName, String query, double threshold){
-		String queryID = "query";
-		String targetID = "target";
 		System.out.print(queryName);
 		System.out.print("\t");
 		System.out.print(param.bwtName[0]);
@@ -296,7 +294,6 @@ public class MisawaKamatani {
 	 */
 	public double[] getHighScoreRegion(int targetPos, String query, int queryPos){
 		int queryLen = query.length();
-		int targetLen = target.length;
 
 		// Backward starts at offset 0 and forward at 1, so the hit character is scored once.
 		double Stmp = 0; // temporary score
